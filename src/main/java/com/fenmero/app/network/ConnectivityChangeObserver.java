@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.p.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenmero.app.receivers.ConnectivityChangeReceiver;
 
@@ -90,7 +90,7 @@ final class ConnectivityChangeObserver extends NetworkConnectivityObserver {
 
         // register the receiver only for the first callback
         if (1 == addCallback(callback)) {
-            b_2.a(context).a(connectivityReceiver, new IntentFilter(ConnectivityChangeReceiver.CONNECTIVITY_ACTION));
+            LocalBroadcastManager.getInstance(context).registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityChangeReceiver.CONNECTIVITY_ACTION));
         }
     }
 
@@ -98,7 +98,7 @@ final class ConnectivityChangeObserver extends NetworkConnectivityObserver {
     void stopObserving(Context context, NetworkConnectivityCallback callback) {
         // unregister once the last callback is gone
         if (0 == removeCallback(callback)) {
-            b_2.a(context).a(connectivityReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(connectivityReceiver);
             // A broadcast still in flight then reaches checkConnection and does nothing.
             connectivityManager = null;
         }

@@ -22,9 +22,9 @@ class AppNotification19 extends AppNotification {
     protected NotificationCompat.Builder createBuilder(final Context context, final String title) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         if (null != title) {
-            builder.c(title);
+            builder.setContentTitle(title);
         }
-        builder.b(-1);
+        builder.setDefaults(-1);
         return builder;
     }
 
@@ -39,24 +39,24 @@ class AppNotification19 extends AppNotification {
         NotificationCompat.Builder builder = createBuilder(context, title);
         if (null == builder) { return; }
         if (null != intent) {
-            builder.a(intent);
+            builder.setContentIntent(intent);
         }
 
         if (null != message) {
-            builder.b(message);
+            builder.setContentText(message);
         }
 
         Resources resources = context.getResources();
         // The small icon falls back to the large one. For example, small 0 and large 5 use 5 for
         // both.
-        builder.e((0 >= smallIconId) ? largeIconId : smallIconId);
+        builder.setSmallIcon((0 >= smallIconId) ? largeIconId : smallIconId);
         builder.setLargeIcon(BitmapFactory.decodeResource(resources, largeIconId));
 
-        builder.a(timestamp);
-        builder.a(true);
+        builder.setWhen(timestamp);
+        builder.setAutoCancel(true);
 
         // Posting again with the same id replaces the earlier notification.
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

@@ -14,8 +14,8 @@ class AppNotification21 extends AppNotification19 {
 
         // set to not vibrate
         builder.setVibrate(new long[]{ 0 });
-        builder.d(1);
-        builder.a(null, false);
+        builder.setPriority(1);
+        builder.setFullScreenIntent(null, false);
 
         return builder;
     }

@@ -35,7 +35,7 @@ class AppNotification26 extends AppNotification23 {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.getId());
         // The channel id is passed both to the constructor and to the builder.
-        builder.a(channel.getId());
+        builder.setChannelId(channel.getId());
 
         return builder;
     }

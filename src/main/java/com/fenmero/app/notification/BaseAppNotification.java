@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.p.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenmero.app.BaseAppPreferences;
 import com.fenmero.app.IFenmeroApplication;
@@ -56,11 +56,11 @@ public final class BaseAppNotification {
         final Bundle notificationExtrasBundle = intent.getBundleExtra(INTENT_EXTRA_BUNDLE_NOTIFICATION_EXTRAS);
         if (null == notificationExtrasBundle) { return; }
 
-        b_2 localBroadcastManager = b_2.a(context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         Intent notificationExtras = new Intent(INTENT_ACTION_OPEN_NOTIFICATION);
         notificationExtras.putExtra(INTENT_EXTRA_BUNDLE_NOTIFICATION_EXTRAS, notificationExtrasBundle);
-        localBroadcastManager.a(notificationExtras);
+        localBroadcastManager.sendBroadcast(notificationExtras);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.p.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenmero.app.BaseAppPreferences;
 import com.fenmero.app.notification.BaseAppNotification;
@@ -28,7 +28,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
 
         // Data entries are copied first, so "message" and "uri" from the notification below
         // overwrite data keys with the same names.
-        Map<String, String> data = remoteMessage.d();
+        Map<String, String> data = remoteMessage.getData();
         if (data.size() > 0) {
             for (String key : data.keySet()) {
                 String value = data.get(key);
@@ -41,16 +41,16 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         }
 
 
-        RemoteMessage.Notification notification = remoteMessage.g();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            notification.c();
+            notification.getTitle();
 
-            String message = notification.a();
+            String message = notification.getBody();
             if (message != null) {
                 notificationBundle.putString("message", message);
             }
 
-            Uri uri = notification.b();
+            Uri uri = notification.getLink();
             if (uri != null) {
                 notificationBundle.putString("uri", uri.toString());
             }
@@ -61,12 +61,12 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
     }
 
     @Override
-    public void a() {
+    public void onDeletedMessages() {
         // TODO Not yet implemented.
     }
 
     @Override
-    public void b(String deviceRegistrationToken) {
+    public void onNewToken(String deviceRegistrationToken) {
 
         // A null token is ignored: nothing is stored and nothing is broadcast.
         if (deviceRegistrationToken == null) {
@@ -81,7 +81,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         // Receivers read the token under this extra key and match the action above, so both
         // strings must stay in step with them.
         intent.putExtra("REGISTRATION_TOKEN", deviceRegistrationToken);
-        b_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

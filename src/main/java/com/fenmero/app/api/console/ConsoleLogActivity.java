@@ -31,7 +31,7 @@ public final class ConsoleLogActivity extends AppCompatActivity {
 
         setContentView(R.layout.fenmero_activity_console_log);
 
-        logFragment = (ConsoleLogFragment)d().a(R.id.fenmero_list_fragment);
+        logFragment = (ConsoleLogFragment)getSupportFragmentManager().findFragmentById(R.id.fenmero_list_fragment);
         // Without the fragment, or with any other action, no contents are shown and the list stays
         // empty.
         if (logFragment != null) {

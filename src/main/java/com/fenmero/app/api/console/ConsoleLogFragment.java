@@ -6,17 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.h;
 
 import com.fenmero.app.R;
 
 /**
  * List of console log entries for one contents id; it stays empty until showContents is called.
  */
-public class ConsoleLogFragment extends h {
+public class ConsoleLogFragment extends Fragment {
 
     private static final String TAG = "Fenmero_" + ConsoleLogFragment.class.getSimpleName();
 
@@ -24,7 +24,7 @@ public class ConsoleLogFragment extends h {
     private ConsoleLogRecyclerViewAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fenmero_fragment_console_log, container, false);
 
         // Only a RecyclerView root is set up. Otherwise recyclerView stays null and showContents

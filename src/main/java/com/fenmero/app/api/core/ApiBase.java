@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 
-import b.p.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenmero.app.contents.ContentsConfig;
 import com.fenmero.app.contents.ContentsManager;
@@ -400,11 +400,11 @@ public class ApiBase {
      * Call unregisterKeyEventReceiver with the same context to stop delivery.
      */
     protected void registerKeyEventReceiver() {
-        b_2.a(context).a(keyEventReceiver, new IntentFilter(INTENT_ACTION_KEY_EVENT));
+        LocalBroadcastManager.getInstance(context).registerReceiver(keyEventReceiver, new IntentFilter(INTENT_ACTION_KEY_EVENT));
     }
 
     protected void unregisterKeyEventReceiver() {
-        b_2.a(context).a(keyEventReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(keyEventReceiver);
     }
 
     /**

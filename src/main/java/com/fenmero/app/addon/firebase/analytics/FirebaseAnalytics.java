@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.a.a.b.h.e;
-import c.a.a.b.h.f;
-import c.a.a.b.h.i;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * A class that provides functions for Firebase Analytics.
@@ -39,7 +39,7 @@ public class FirebaseAnalytics implements IFirebaseAnalytics {
 	@Override
 	public void resetAnalyticsData() {
 		checkInitialized();
-		analytics.b();
+		analytics.resetAnalyticsData();
 	}
 
 	@Override
@@ -61,20 +61,20 @@ public class FirebaseAnalytics implements IFirebaseAnalytics {
 		checkInitialized();
 
 		// The callback may be null; every listener below checks it before use.
-		i task = analytics.a();
-		task.a((f<String>) instanceId -> {
+		Task<String> task = analytics.getAppInstanceId();
+		task.addOnSuccessListener((OnSuccessListener<String>) instanceId -> {
 			if (callback != null) {
 				callback.onInstanceIdReceived(instanceId);
 			}
 		});
 		// This listener and the next both report null, so the caller cannot tell the two outcomes
 		// apart.
-		task.a(() -> {
+		task.addOnCanceledListener(() -> {
 			if (callback != null) {
 				callback.onInstanceIdReceived(null);
 			}
 		});
-		task.a((e) exception -> {
+		task.addOnFailureListener((OnFailureListener) exception -> {
 			if (callback != null) {
 				callback.onInstanceIdReceived(null);
 			}
@@ -109,7 +109,7 @@ public class FirebaseAnalytics implements IFirebaseAnalytics {
 	@Override
 	public void setSessionTimeoutDuration(long milliseconds) {
 		checkInitialized();
-		analytics.a(milliseconds);
+		analytics.setSessionTimeoutDuration(milliseconds);
 	}
 
 }
