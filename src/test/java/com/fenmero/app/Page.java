@@ -14,8 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Launches MainActivity from its launcher intent, loads its page and calls its bridge as the
- * page's JavaScript does.
+ * Launches MainActivity, loads its page and calls its bridge as the page's JavaScript does.
  */
 public final class Page {
 
@@ -31,7 +30,10 @@ public final class Page {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         webView = (AppWebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         bridge = (ApiManager) shadowOf(webView).getJavascriptInterface(ApiManager.JAVASCRIPT_NAME);
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        // The page loads, as the web engine reports it.
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
     }
 
     /**
