@@ -36,6 +36,9 @@ class AppNotification26 extends AppNotification23 {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.getId());
         // The channel id is passed both to the constructor and to the builder.
         builder.setChannelId(channel.getId());
+        if (null != title) {
+            builder.setContentTitle(title);
+        }
 
         return builder;
     }
