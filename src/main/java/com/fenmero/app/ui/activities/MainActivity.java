@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                Console.addLog(CONTENTS_ID, consoleMessage.message());
+                Console.addLog(webView.getWebContents().getContentsId(), consoleMessage.message());
                 return true;
             }
         });
