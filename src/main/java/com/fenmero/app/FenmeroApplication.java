@@ -1,6 +1,10 @@
 package com.fenmero.app;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.fenmero.app.receivers.ConnectivityChangeReceiver;
 
 /**
  * The application class named in the manifest.
@@ -8,6 +12,13 @@ import android.app.Application;
 public class FenmeroApplication extends Application implements IFenmeroApplication {
 
     private static final String TAG = "Fenmero_" + FenmeroApplication.class.getSimpleName();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // From Android 7.0, CONNECTIVITY_CHANGE reaches only receivers registered in code.
+        registerReceiver(new ConnectivityChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 
     @Override
     public int getSmallIconId() {

@@ -40,7 +40,13 @@ public class WebContents {
      * Resolves path against the base URL, as a link on one of the contents' pages would.
      */
     public Uri getContentsUri(Context context, AppWebView webView, String path) {
-        return Uri.parse(URI.create(baseUrl).resolve(path).toString());
+        URI uri = URI.create(baseUrl).resolve(path);
+        String resolved = uri.toString();
+        // resolve writes an empty authority, as in file:///android_asset/www/, without its "//".
+        if (!uri.isOpaque() && uri.getAuthority() == null) {
+            resolved = uri.getScheme() + "://" + resolved.substring(uri.getScheme().length() + 1);
+        }
+        return Uri.parse(resolved);
     }
 
 }

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * The manifest's receiver of the system's connectivity changes; it passes each on as a local
+ * FenmeroApplication's receiver of the system's connectivity changes; it passes each on as a local
  * broadcast with CONNECTIVITY_ACTION.
  */
 public class ConnectivityChangeReceiver extends BroadcastReceiver {

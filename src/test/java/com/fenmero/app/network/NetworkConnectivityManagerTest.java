@@ -35,7 +35,7 @@ public class NetworkConnectivityManagerTest {
     }
 
     /**
-     * The system's broadcast, which reaches the manifest's ConnectivityChangeReceiver.
+     * The system's broadcast, which reaches FenmeroApplication's ConnectivityChangeReceiver.
      */
     private void connectivityChanges(int type, NetworkInfo.State state) {
         activeNetwork(type, state);
