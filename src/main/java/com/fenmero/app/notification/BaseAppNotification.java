@@ -84,24 +84,24 @@ public final class BaseAppNotification {
         }
         launchIntent.putExtra(INTENT_EXTRA_BUNDLE_NOTIFICATION_EXTRAS, payload);
 
+        // Each post uses the stored id and then stores the next one. For example, stored 7 posts
+        // as 7 and leaves 8. Being synchronized keeps the read and the increment together within
+        // this instance.
+        int notificationId = BaseAppPreferences.getInstance().getNotificationId(context);
+
         PendingIntent pendingIntent;
-        // Android 12 and later require an explicit mutability flag. The request code is always 0,
-        // so intents differing only in extras share one PendingIntent, and FLAG_UPDATE_CURRENT
-        // replaces the extras seen by earlier notifications.
+        // Android 12 and later require an explicit mutability flag. The request code is the
+        // notification id, so each notification keeps its own PendingIntent and extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         IFenmeroApplication application = (IFenmeroApplication)context.getApplicationContext();
         Resources res = context.getResources();
         // A non-positive resource id gives an empty title.
         final String app_name = ((application.getAppNameResId() <= 0) ? "" : res.getString(application.getAppNameResId()));
-        // Each post uses the stored id and then stores the next one. For example, stored 7 posts
-        // as 7 and leaves 8. Being synchronized keeps the read and the increment together within
-        // this instance.
-        int notificationId = BaseAppPreferences.getInstance().getNotificationId(context);
         sendNotification(context, pendingIntent, app_name, message, System.currentTimeMillis(), notificationId);
         BaseAppPreferences.getInstance().setNotificationId(context, ++notificationId);
     }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public final class JSONUtility {
 
     /**
-     * Shared by every formatDate call. Locale.US keeps the digits and separators the same whatever
-     * the device locale is.
+     * Shared by every formatDate call, which is synchronized because SimpleDateFormat is not
+     * thread-safe. Locale.US keeps the digits and separators the same whatever the device locale is.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
 
@@ -120,7 +120,7 @@ public final class JSONUtility {
     /**
      * A null date gives null.
      */
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         if (date == null) {
             return null;
         }

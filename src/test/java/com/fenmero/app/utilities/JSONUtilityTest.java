@@ -50,6 +50,18 @@ public class JSONUtilityTest {
         assertTrue(text, text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.123([+-]\\d\\d:?\\d\\d|Z)"));
         assertEquals(date, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US).parse(text));
         assertNull(JSONUtility.formatDate(null));
+
+        // Two threads formatting at once each get their own date back.
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                JSONUtility.formatDate(new Date(0));
+            }
+        });
+        other.start();
+        for (int i = 0; i < 20000; i++) {
+            assertEquals(text, JSONUtility.formatDate(date));
+        }
+        other.join();
     }
 
 }

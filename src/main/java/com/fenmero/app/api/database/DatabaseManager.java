@@ -86,11 +86,14 @@ public class DatabaseManager {
 
     /**
      * Other instance ids mapped to the same name stay registered, but getDatabase returns null for
-     * them afterwards.
+     * them afterwards. An id with no open database is only forgotten.
      */
     public void closeDatabase(Context context, String instanceId) {
         String databaseName = databaseNamesByInstanceId.remove(instanceId);
         SQLiteDatabase database = databasesByName.remove(databaseName);
+        if (database == null) {
+            return;
+        }
         database.close();
 
         broadcastDatabaseClosed(context, instanceId);

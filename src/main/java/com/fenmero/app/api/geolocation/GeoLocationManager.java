@@ -5,7 +5,9 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -67,9 +69,8 @@ public class GeoLocationManager {
     public GeoLocationManager(Context context, GeoLocationListener listener) {
         this.watchesById = new HashMap<>();
         this.watchesByKey = new HashMap<>();
-        // time starts at 0, so a first watch is served from cache only if validInterval exceeds
-        // the current epoch time in milliseconds.
-        this.lastPosition = new CoordinateData();
+        // No position until the first fix, so a first watch is never served from cache.
+        this.lastPosition = null;
         this.updatesRequested = false;
         Context applicationContext = context.getApplicationContext();
         this.context = context;
@@ -80,11 +81,12 @@ public class GeoLocationManager {
     }
 
     private void updateLastPosition(Location location) {
+        lastPosition = new CoordinateData();
         lastPosition.latitude = location.getLatitude();
         lastPosition.longitude = location.getLongitude();
         lastPosition.altitude = location.getAltitude();
         lastPosition.accuracy = location.getAccuracy();
-        lastPosition.altitudeAccuracy = location.getAccuracy();
+        lastPosition.altitudeAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0;
         lastPosition.heading = location.getBearing();
         lastPosition.speed = location.getSpeed();
         lastPosition.time = location.getTime();
@@ -325,8 +327,11 @@ public class GeoLocationManager {
         watch.delay = delay;
         watch.highAccuracy = highAccuracy;
         watch.served = served;
-        // Any watch already stored under this key is replaced in the map.
-        watchesByKey.put(requestKey, watch);
+        // Any watch already stored under this key is replaced in the map, and its timer stopped.
+        GeoLocationManager.WatchData replaced = watchesByKey.put(requestKey, watch);
+        if (replaced != null) {
+            cancelTimer(replaced);
+        }
         if (!served) {
             startTimer(watch);
         }
@@ -386,7 +391,8 @@ public class GeoLocationManager {
     }
 
     /**
-     * Runs on the Timer's own thread, not on the main looper.
+     * Runs on the Timer's own thread, and hands the timeout to the main looper, where the watches
+     * are served and changed.
      */
     private class WatchTask extends TimerTask {
         private GeoLocationManager.WatchData watch;
@@ -396,6 +402,16 @@ public class GeoLocationManager {
         }
 
         public void run() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(this);
+                return;
+            }
+            // A watch served or cancelled meanwhile has no timer left and is not timed out.
+            if (watch.timer == null) {
+                return;
+            }
+            // Cancelling the fired timer ends its thread.
+            cancelTimer(watch);
             // Reports the timeout and drops only this watch. The updates are then rebuilt for the
             // remaining watches, or stopped if none remain.
             listener.onError(watch.watchId, Error.TIMEOUT.getMessage(), Error.TIMEOUT.getCode());

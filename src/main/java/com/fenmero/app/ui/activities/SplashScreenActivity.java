@@ -95,8 +95,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Posted on every onStart, so returning to the foreground starts a full new delay. The
-        // isFinishing check avoids a second finish after a hide.
+        // Posted on every onStart, in place of any earlier one, so returning to the foreground
+        // starts a full new delay. The isFinishing check avoids a second finish after a hide.
+        handler.removeCallbacksAndMessages(null);
         if (0L < timeout) {
             handler.postDelayed(() -> {
                 if (isFinishing()) { return; }

@@ -51,6 +51,7 @@ public class AppFirebaseMessagingServiceTest {
         int id = BaseAppPreferences.getInstance().getNotificationId(app);
 
         service.onMessageReceived(new RemoteMessage(push));
+        push.putString("gcm.n.body", "Bye");
         service.onMessageReceived(new RemoteMessage(push));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -57,6 +57,10 @@ public class DatabaseManagerTest {
         assertSame(database, manager.getDatabase("second"));
 
         manager.closeDatabase(context, "first");
+        // Closing again, closing an id whose database is gone, or an unknown id does nothing.
+        manager.closeDatabase(context, "first");
+        manager.closeDatabase(context, "second");
+        manager.closeDatabase(context, "unknown");
         Page.idle();
 
         assertFalse(database.isOpen());

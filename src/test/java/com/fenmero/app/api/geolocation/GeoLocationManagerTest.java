@@ -90,7 +90,8 @@ public class GeoLocationManagerTest {
 
     @Test
     public void recentEnoughPositionIsServedAtOnce() {
-        manager.watchPosition("first", 1000, 60000, 0, true);
+        // Before the first fix there is no position to serve, however old it may be.
+        manager.watchPosition("first", 1000, 60000, Long.MAX_VALUE, true);
         fix(1);
         manager.watchPosition("recent", 1000, 60000, 60000, true);
         manager.watchPosition("stale", 1000, 60000, 0, true);
@@ -99,13 +100,18 @@ public class GeoLocationManagerTest {
     }
 
     @Test
-    public void watchTimesOutAfterItsDelay() throws InterruptedException {
+    public void watchTimesOutAfterItsDelayOnTheMainLooper() throws InterruptedException {
         manager.watchPosition("cb", 1000, 10, 0, true);
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        // A watch registered again under its key replaces the earlier one and its timer.
+        manager.watchPositionKeyed("old", "key", 1000, 10, 0, true);
+        manager.watchPositionKeyed("new", "key", 1000, 60000, 0, true);
+        Thread.sleep(200);
+        assertTrue(heard.isEmpty());
 
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("cb:TIMEOUT"), heard);
+        fix(1);
+        assertEquals(List.of("cb:TIMEOUT", "key@1.0"), heard);
     }
 
     @Test
