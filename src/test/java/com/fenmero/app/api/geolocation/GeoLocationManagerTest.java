@@ -105,7 +105,7 @@ public class GeoLocationManagerTest {
         // A watch registered again under its key replaces the earlier one and its timer.
         manager.watchPositionKeyed("old", "key", 1000, 10, 0, true);
         manager.watchPositionKeyed("new", "key", 1000, 60000, 0, true);
-        Thread.sleep(200);
+        Thread.sleep(500);
         assertTrue(heard.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle();
