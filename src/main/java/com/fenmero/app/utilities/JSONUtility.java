@@ -15,7 +15,8 @@ public final class JSONUtility {
 
     /**
      * Shared by every formatDate call, which is synchronized because SimpleDateFormat is not
-     * thread-safe. Locale.US keeps the digits and separators the same whatever the device locale is.
+     * thread-safe. Locale.US keeps the digits and separators the same whatever the device locale
+     * is.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
 
