@@ -1,6 +1,8 @@
 package com.fenmero.app.api.geolocation;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -72,11 +74,10 @@ public class GeoLocationManager {
         // No position until the first fix, so a first watch is never served from cache.
         this.lastPosition = null;
         this.updatesRequested = false;
-        Context applicationContext = context.getApplicationContext();
         this.context = context;
         // The system service comes from the application context, while the permission checks use
         // the given context.
-        this.locationManager = (LocationManager) applicationContext.getSystemService(Context.LOCATION_SERVICE);
+        this.locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         this.listener = listener;
     }
 
@@ -92,7 +93,7 @@ public class GeoLocationManager {
         lastPosition.time = location.getTime();
     }
 
-    private void cancelTimer(GeoLocationManager.WatchData watch) {
+    private void cancelTimer(WatchData watch) {
         if (watch.timer != null) {
             watch.timer.cancel();
             watch.timer = null;
@@ -104,16 +105,14 @@ public class GeoLocationManager {
      * all watches.
      */
     private void failAllWatches(String message, String code) {
-        Map.Entry<String, WatchData> entry;
-
-        for (Iterator<Map.Entry<String, WatchData>> iterator = watchesById.entrySet().iterator(); iterator.hasNext(); listener.onError(entry.getValue().watchId, message, code)) {
-            entry = iterator.next();
-            cancelTimer(entry.getValue());
+        for (WatchData watch : watchesById.values()) {
+            cancelTimer(watch);
+            listener.onError(watch.watchId, message, code);
         }
 
-        for (Iterator<Map.Entry<String, WatchData>>  iterator = watchesByKey.entrySet().iterator(); iterator.hasNext(); listener.onError(entry.getValue().watchId, message, code)) {
-            entry = iterator.next();
-            cancelTimer(entry.getValue());
+        for (WatchData watch : watchesByKey.values()) {
+            cancelTimer(watch);
+            listener.onError(watch.watchId, message, code);
         }
 
         watchesById.clear();
@@ -124,7 +123,7 @@ public class GeoLocationManager {
      * A watch has at most one timer, and a keyed watch that already has a position gets none. The
      * timer fires once, after delay ms, with TIMEOUT.
      */
-    private void startTimer(GeoLocationManager.WatchData watch) {
+    private void startTimer(WatchData watch) {
         if ((watch.timer == null) && (!watch.served)) {
             watch.timer = new Timer();
             watch.timer.schedule(new WatchTask(watch), watch.delay);
@@ -137,11 +136,9 @@ public class GeoLocationManager {
      */
     private void deliverToWatches() {
         if (!watchesById.isEmpty()) {
-            Map.Entry<String, WatchData> entry;
-
-            for (Iterator<Map.Entry<String, WatchData>> iterator = watchesById.entrySet().iterator(); iterator.hasNext(); cancelTimer(entry.getValue())) {
-                entry = iterator.next();
+            for (Map.Entry<String, WatchData> entry : watchesById.entrySet()) {
                 listener.onPositionUpdated(entry.getKey(), lastPosition);
+                cancelTimer(entry.getValue());
             }
 
             watchesById.clear();
@@ -150,13 +147,11 @@ public class GeoLocationManager {
     }
 
     private void deliverToKeyedWatches() {
-        Map.Entry<String, WatchData> entry;
-
         // Keyed watches stay in the map; served stops resumeAll from giving them a new timer.
-        for (Iterator<Map.Entry<String, WatchData>> iterator = watchesByKey.entrySet().iterator(); iterator.hasNext(); entry.getValue().served = true) {
-            entry = iterator.next();
+        for (Map.Entry<String, WatchData> entry : watchesByKey.entrySet()) {
             listener.onPositionAvailable(entry.getKey(), lastPosition);
             cancelTimer(entry.getValue());
+            entry.getValue().served = true;
         }
 
     }
@@ -167,46 +162,40 @@ public class GeoLocationManager {
             // stopLocationUpdates, which is why callers pair stop with refresh.
             if (!updatesRequested) {
                 updatesRequested = true;
-                int fineLocationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
-                int coarseLocationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
-                // 0 is PackageManager.PERMISSION_GRANTED, so either fine or coarse permission is
-                // enough.
-                if (fineLocationPermission != 0 && coarseLocationPermission != 0) {
+                int fineLocationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarseLocationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                // Either fine or coarse permission is enough.
+                if (fineLocationPermission != PackageManager.PERMISSION_GRANTED && coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
                     updatesRequested = false;
-                    failAllWatches(GeoLocationManager.Error.PERMISSION_DENIED.getMessage(), GeoLocationManager.Error.PERMISSION_DENIED.getCode());
+                    failAllWatches(Error.PERMISSION_DENIED.getMessage(), Error.PERMISSION_DENIED.getCode());
                     return;
                 }
 
                 // The GPS provider must be enabled even when only coarse accuracy is wanted.
-                if (!locationManager.isProviderEnabled("gps")) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     updatesRequested = false;
-                    failAllWatches(GeoLocationManager.Error.POSITION_UNAVAILABLE.getMessage(), GeoLocationManager.Error.POSITION_UNAVAILABLE.getCode());
+                    failAllWatches(Error.POSITION_UNAVAILABLE.getMessage(), Error.POSITION_UNAVAILABLE.getCode());
                     return;
                 }
 
                 // Use the shortest interval and the highest accuracy that any watch asks for
                 long smallestDelay = 10000L;
                 boolean highAccuracyRequested = false;
-                Map.Entry<String, GeoLocationManager.WatchData> entry;
-                GeoLocationManager.WatchData watch;
 
                 // smallestDelay starts at 10,000 ms, so longer intervals are capped: watches of
-                // 5,000 and 20,000 ms give 5,000, while a single 20,000 ms watch gets 10,000. The
-                // update clause ORs in each watch's highAccuracy.
-                for (Iterator<Map.Entry<String, WatchData>> iterator = this.watchesById.entrySet().iterator(); iterator.hasNext(); highAccuracyRequested |= watch.highAccuracy) {
-                    entry = iterator.next();
-                    watch = entry.getValue();
+                // 5,000 and 20,000 ms give 5,000, while a single 20,000 ms watch gets 10,000.
+                for (WatchData watch : watchesById.values()) {
                     if (smallestDelay > watch.interval) {
                         smallestDelay = watch.interval;
                     }
+                    highAccuracyRequested |= watch.highAccuracy;
                 }
 
-                for (Iterator<Map.Entry<String, GeoLocationManager.WatchData>> iterator = watchesByKey.entrySet().iterator(); iterator.hasNext(); highAccuracyRequested |= watch.highAccuracy) {
-                    entry = iterator.next();
-                    watch = entry.getValue();
+                for (WatchData watch : watchesByKey.values()) {
                     if (smallestDelay > watch.interval) {
                         smallestDelay = watch.interval;
                     }
+                    highAccuracyRequested |= watch.highAccuracy;
                 }
 
                 Criteria criteria = new Criteria();
@@ -228,7 +217,7 @@ public class GeoLocationManager {
         } catch (Exception e) {
             // Any failure while requesting reports UNKNOWN_ERROR to every watch and clears the
             // request flag.
-            failAllWatches(GeoLocationManager.Error.UNKNOWN_ERROR.getMessage(), GeoLocationManager.Error.UNKNOWN_ERROR.getCode());
+            failAllWatches(Error.UNKNOWN_ERROR.getMessage(), Error.UNKNOWN_ERROR.getCode());
             stopLocationUpdates();
         }
     }
@@ -261,17 +250,17 @@ public class GeoLocationManager {
     public void cancelAll() {
         Iterator<Map.Entry<String, WatchData>> iterator = watchesById.entrySet().iterator();
 
-        Map.Entry entry;
+        Map.Entry<String, WatchData> entry;
         while (iterator.hasNext()) {
             entry = iterator.next();
-            cancelTimer((WatchData) entry.getValue());
+            cancelTimer(entry.getValue());
         }
 
         iterator = watchesByKey.entrySet().iterator();
 
         while (iterator.hasNext()) {
             entry = iterator.next();
-            cancelTimer((WatchData) entry.getValue());
+            cancelTimer(entry.getValue());
         }
 
         stopLocationUpdates();
@@ -283,7 +272,7 @@ public class GeoLocationManager {
      */
     public void cancelWatch(String requestKey) {
         if ((requestKey != null) && (watchesByKey.containsKey(requestKey))) {
-            GeoLocationManager.WatchData watch = watchesByKey.remove(requestKey);
+            WatchData watch = watchesByKey.remove(requestKey);
             cancelTimer(watch);
             stopLocationUpdates();
             refreshLocationUpdates();
@@ -297,7 +286,7 @@ public class GeoLocationManager {
             // time t and a call at t+3,000 ms with validInterval 5,000 are served at once.
             listener.onPositionUpdated(cbId, lastPosition);
         } else {
-            GeoLocationManager.WatchData watch = new GeoLocationManager.WatchData();
+            WatchData watch = new WatchData();
             watch.watchId = cbId;
             watch.interval = interval;
             watch.delay = delay;
@@ -320,7 +309,7 @@ public class GeoLocationManager {
             served = true;
         }
 
-        GeoLocationManager.WatchData watch = new GeoLocationManager.WatchData();
+        WatchData watch = new WatchData();
         watch.watchId = cbId;
         watch.requestKey = requestKey;
         watch.interval = interval;
@@ -328,7 +317,7 @@ public class GeoLocationManager {
         watch.highAccuracy = highAccuracy;
         watch.served = served;
         // Any watch already stored under this key is replaced in the map, and its timer stopped.
-        GeoLocationManager.WatchData replaced = watchesByKey.put(requestKey, watch);
+        WatchData replaced = watchesByKey.put(requestKey, watch);
         if (replaced != null) {
             cancelTimer(replaced);
         }
@@ -341,15 +330,14 @@ public class GeoLocationManager {
     }
 
     public void resumeAll() {
-        Map.Entry entry;
         // startTimer skips served keyed watches; every other watch gets a fresh timer with its
         // full delay.
-        for (Iterator<Map.Entry<String, WatchData>> iterator = watchesById.entrySet().iterator(); iterator.hasNext(); startTimer((WatchData) entry.getValue())) {
-            entry = iterator.next();
+        for (WatchData watch : watchesById.values()) {
+            startTimer(watch);
         }
 
-        for (Iterator<Map.Entry<String, WatchData>> iterator = watchesByKey.entrySet().iterator(); iterator.hasNext(); startTimer((WatchData) entry.getValue())) {
-            entry = iterator.next();
+        for (WatchData watch : watchesByKey.values()) {
+            startTimer(watch);
         }
 
         refreshLocationUpdates();
@@ -395,9 +383,9 @@ public class GeoLocationManager {
      * are served and changed.
      */
     private class WatchTask extends TimerTask {
-        private GeoLocationManager.WatchData watch;
+        private WatchData watch;
 
-        WatchTask(GeoLocationManager.WatchData watch) {
+        WatchTask(WatchData watch) {
             this.watch = watch;
         }
 
@@ -449,9 +437,9 @@ public class GeoLocationManager {
      * by callback id.
      */
     public interface GeoLocationListener {
-        void onPositionAvailable(String requestKey, GeoLocationManager.CoordinateData position);
+        void onPositionAvailable(String requestKey, CoordinateData position);
 
-        void onPositionUpdated(String callbackId, GeoLocationManager.CoordinateData position);
+        void onPositionUpdated(String callbackId, CoordinateData position);
 
         void onError(String callbackId, String message, String code);
     }
