@@ -29,7 +29,7 @@ public class ConnectionTracker {
    */
   private static volatile ConnectionTracker instance = null;
   
-  public ConcurrentHashMap bindings = new ConcurrentHashMap<Object, Object>();
+  public ConcurrentHashMap<ServiceConnection, ServiceConnection> bindings = new ConcurrentHashMap<>();
 
   private ConnectionTracker() {}
   
@@ -59,11 +59,9 @@ public class ConnectionTracker {
       ComponentName componentName = intent.getComponent();
       if (componentName != null) {
           String packageName = componentName.getPackageName();
-          "com.google.android.gms".equals(packageName);
           try {
-              ApplicationInfo applicationInfo = PackageValidators.forContext(context).getApplicationInfo2(packageName, 0);
-              // ApplicationInfo.FLAG_STOPPED
-              if ((applicationInfo.flags & 0x200000) != 0) {
+              ApplicationInfo applicationInfo = PackageValidators.forContext(context).getApplicationInfo(packageName, 0);
+              if ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                   Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                   return false;
               }
@@ -73,9 +71,9 @@ public class ConnectionTracker {
       if (shouldTrack(connection)) {
           // Binding the same instance again leaves the entry unchanged. The warning fires only
           // when an equal but distinct object is already stored.
-          ServiceConnection serviceConnection = (ServiceConnection)this.bindings.putIfAbsent(connection, connection);
+          ServiceConnection serviceConnection = this.bindings.putIfAbsent(connection, connection);
           if (serviceConnection != null && connection != serviceConnection)
-              Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", new Object[] { connection, callerName, intent.getAction() }));
+              Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, callerName, intent.getAction()));
           try {
               bound = bindService(context, intent, connection, flags, executor);
           } catch (Throwable e) {
@@ -138,7 +136,7 @@ public class ConnectionTracker {
           return;
       }
       try {
-          unbindQuietly(context, (ServiceConnection)this.bindings.get(connection));
+          unbindQuietly(context, this.bindings.get(connection));
           return;
       } finally {
           this.bindings.remove(connection);

@@ -12,7 +12,7 @@ public class InstantAppDetector {
    * The result is cached per application context, and a different application context recomputes
    * it. synchronized keeps both static fields consistent.
    */
-  public static synchronized boolean isInstantApp2(Context context) {
+  public static synchronized boolean isInstantApp(Context context) {
       Context applicationContext = context.getApplicationContext();
       if (appContext != null && cachedResult != null && appContext == applicationContext)
           return cachedResult;

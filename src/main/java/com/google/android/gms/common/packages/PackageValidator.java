@@ -22,7 +22,7 @@ public class PackageValidator {
   public final boolean isPackageOfUid(int uid, String packageName) {
       if (SdkVersions.isAtLeastKitKat()) {
           try {
-              AppOpsManager appOpsManager = (AppOpsManager)this.context.getSystemService("appops");
+              AppOpsManager appOpsManager = (AppOpsManager)this.context.getSystemService(Context.APP_OPS_SERVICE);
               if (appOpsManager == null)
                   throw new NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null"); 
               appOpsManager.checkPackage(uid, packageName);
@@ -53,16 +53,16 @@ public class PackageValidator {
       return this.context.getPackageManager().checkPermission(permission, packageName);
   }
   
-  public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+  public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
       return this.context.getPackageManager().getApplicationInfo(packageName, flags);
   }
   
-  public CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {
+  public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
       PackageManager packageManager = this.context.getPackageManager();
       return this.context.getPackageManager().getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
   }
   
-  public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+  public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
       return this.context.getPackageManager().getPackageInfo(packageName, flags);
   }
   
@@ -72,7 +72,7 @@ public class PackageValidator {
    */
   public boolean isCallerInstantApp() {
       if (Binder.getCallingUid() == Process.myUid())
-          return InstantAppDetector.isInstantApp2(this.context); 
+          return InstantAppDetector.isInstantApp(this.context); 
       if (SdkVersions.isAtLeastO()) {
           String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
           if (nameForUid != null)

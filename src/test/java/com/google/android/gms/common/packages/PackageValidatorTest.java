@@ -32,12 +32,12 @@ public class PackageValidatorTest {
     public void answersForInstalledPackagesOnly() throws NameNotFoundException {
         assertTrue(validator.isPackageOfUid(Process.myUid(), APP));
         assertFalse(validator.isPackageOfUid(Process.myUid(), "com.other"));
-        assertEquals(APP, validator.getApplicationInfo2(APP, 0).packageName);
-        assertEquals("Fenmero", validator.getApplicationLabel2(APP).toString());
-        assertEquals(APP, validator.getPackageInfo2(APP, 0).packageName);
-        assertThrows(NameNotFoundException.class, () -> validator.getApplicationInfo2("com.other", 0));
-        assertThrows(NameNotFoundException.class, () -> validator.getApplicationLabel2("com.other"));
-        assertThrows(NameNotFoundException.class, () -> validator.getPackageInfo2("com.other", 0));
+        assertEquals(APP, validator.getApplicationInfo(APP, 0).packageName);
+        assertEquals("Fenmero", validator.getApplicationLabel(APP).toString());
+        assertEquals(APP, validator.getPackageInfo(APP, 0).packageName);
+        assertThrows(NameNotFoundException.class, () -> validator.getApplicationInfo("com.other", 0));
+        assertThrows(NameNotFoundException.class, () -> validator.getApplicationLabel("com.other"));
+        assertThrows(NameNotFoundException.class, () -> validator.getPackageInfo("com.other", 0));
     }
 
     @Test
