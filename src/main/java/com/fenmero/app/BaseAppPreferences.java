@@ -40,7 +40,7 @@ public final class BaseAppPreferences extends BasePreferences {
      * The id for the next notification; 0 until one has been stored.
      */
     public int getNotificationId(Context context) {
-        return getInt2(context, KEY_NOTIFICATION_ID, 0);
+        return getInt(context, KEY_NOTIFICATION_ID, 0);
     }
 
     public void setNotificationId(Context context, int notificationId) {

@@ -24,7 +24,7 @@ class AppNotification19 extends AppNotification {
         if (null != title) {
             builder.setContentTitle(title);
         }
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         return builder;
     }
 

@@ -14,7 +14,7 @@ class AppNotification21 extends AppNotification19 {
 
         // set to not vibrate
         builder.setVibrate(new long[]{ 0 });
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setFullScreenIntent(null, false);
 
         return builder;

@@ -68,7 +68,6 @@ public final class BaseAppNotification {
      */
     public synchronized void showNotificationFromBundle(Context context, Bundle payload) {
         final String message = payload.getString(GCM_BUNDLE_KEY_MESSAGE);
-        payload.getString("user");
         final String uri = payload.getString(GCM_BUNDLE_KEY_URI);
 
         PackageManager pm = context.getPackageManager();

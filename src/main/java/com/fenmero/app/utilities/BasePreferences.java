@@ -89,20 +89,19 @@ public abstract class BasePreferences {
      * Reads are not synchronized. They see any value already passed to apply() because apply()
      * updates memory first.
      */
-    protected String getString2(Context activity, String key, String default_value) {
+    protected String getString(Context activity, String key, String default_value) {
         SharedPreferences prefs = getPreferences(activity);
 
-        String res = prefs.getString(key, default_value);  //defValue is returned if 'key' is not found.
-        return res;
+        return prefs.getString(key, default_value);  //defValue is returned if 'key' is not found.
     }
 
-    protected int getInt2(Context activity, String key, int default_value) {
+    protected int getInt(Context activity, String key, int default_value) {
         SharedPreferences prefs = getPreferences(activity);
 
         return prefs.getInt(key, default_value);
     }
 
-    protected boolean getBoolean2(Context activity, String key, boolean default_value) {
+    protected boolean getBoolean(Context activity, String key, boolean default_value) {
         SharedPreferences prefs = getPreferences(activity);
 
         return prefs.getBoolean(key, default_value);

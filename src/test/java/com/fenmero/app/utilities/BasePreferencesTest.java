@@ -19,18 +19,18 @@ public class BasePreferencesTest {
     public void valuesAreSetReadWithDefaultsAndRemoved() {
         Context app = RuntimeEnvironment.getApplication();
         BaseAppPreferences preferences = BaseAppPreferences.getInstance();
-        assertEquals("none", preferences.getString2(app, "name", "none"));
+        assertEquals("none", preferences.getString(app, "name", "none"));
         assertEquals(0, preferences.getNotificationId(app));
 
         preferences.setString(app, "name", "fenmero");
         preferences.setBoolean(app, "on", true);
         preferences.setNotificationId(app, 7);
 
-        assertEquals("fenmero", preferences.getString2(app, "name", "none"));
-        assertTrue(preferences.getBoolean2(app, "on", false));
-        assertEquals(7, preferences.getInt2(app, "NOTIFICATION_ID", 0));
+        assertEquals("fenmero", preferences.getString(app, "name", "none"));
+        assertTrue(preferences.getBoolean(app, "on", false));
+        assertEquals(7, preferences.getInt(app, "NOTIFICATION_ID", 0));
         preferences.remove(app, "name");
-        assertEquals("none", preferences.getString2(app, "name", "none"));
+        assertEquals("none", preferences.getString(app, "name", "none"));
     }
 
 }

@@ -14,7 +14,7 @@ final class AddonClass {
 
     static {
         /* Firebase */
-        addonClasses.put(FirebaseAnalytics.NAME, com.fenmero.app.addon.firebase.analytics.FirebaseAnalytics.class);
+        addonClasses.put(FirebaseAnalytics.NAME, FirebaseAnalytics.class);
 
     }
 

@@ -43,8 +43,6 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            notification.getTitle();
-
             String message = notification.getBody();
             if (message != null) {
                 notificationBundle.putString("message", message);

@@ -70,7 +70,7 @@ public class ApiBase {
     };
 
     /**
-     * Only an Activity context can start activities; see startActivity2.
+     * Only an Activity context can start activities; see startActivity.
      */
     protected final Context context;
 
@@ -384,13 +384,13 @@ public class ApiBase {
     /**
      * With a non-Activity context the intent is dropped without error.
      */
-    protected void startActivityForResult2(Intent intent, int requestCode) {
+    protected void startActivityForResult(Intent intent, int requestCode) {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
     }
 
-    protected void startActivity2(Intent intent) {
+    protected void startActivity(Intent intent) {
         if (context instanceof Activity) {
             ((Activity) context).startActivity(intent);
         }

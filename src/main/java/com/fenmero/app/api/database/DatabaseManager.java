@@ -29,7 +29,7 @@ public class DatabaseManager {
      * happens once.
      */
     public static DatabaseManager getInstance() {
-        return DatabaseManager.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     /**
@@ -59,8 +59,7 @@ public class DatabaseManager {
     public SQLiteDatabase getDatabase(String instanceId) {
         if (databaseNamesByInstanceId.containsKey(instanceId)) {
             String databaseName = databaseNamesByInstanceId.get(instanceId);
-            SQLiteDatabase database = databasesByName.get(databaseName);
-            return database;
+            return databasesByName.get(databaseName);
         }
 
         return null;

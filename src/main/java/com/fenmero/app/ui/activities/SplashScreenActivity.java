@@ -76,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             adsView.attach(this);
         }
 
-        final ImageView imageView = (ImageView) findViewById(R.id.fenmero_splash_screen_image);
+        final ImageView imageView = findViewById(R.id.fenmero_splash_screen_image);
         if (null == imageView) { return; }
 
         int orientation = getResources().getConfiguration().orientation;

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -62,7 +60,7 @@ public class FirebaseAnalytics implements IFirebaseAnalytics {
 
 		// The callback may be null; every listener below checks it before use.
 		Task<String> task = analytics.getAppInstanceId();
-		task.addOnSuccessListener((OnSuccessListener<String>) instanceId -> {
+		task.addOnSuccessListener(instanceId -> {
 			if (callback != null) {
 				callback.onInstanceIdReceived(instanceId);
 			}
@@ -74,7 +72,7 @@ public class FirebaseAnalytics implements IFirebaseAnalytics {
 				callback.onInstanceIdReceived(null);
 			}
 		});
-		task.addOnFailureListener((OnFailureListener) exception -> {
+		task.addOnFailureListener(exception -> {
 			if (callback != null) {
 				callback.onInstanceIdReceived(null);
 			}
