@@ -16,12 +16,12 @@ import com.fenmero.app.receivers.ConnectivityChangeReceiver;
  */
 final class ConnectivityChangeObserver extends NetworkConnectivityObserver {
 
+    private static final String logTag = "Fenmero_" + ConnectivityChangeObserver.class.getSimpleName();
+
     /**
      * ConnectivityChangeObserver's own observation state is null before startObserving and again
      * after the last callback is removed; every method treats null as "not observing".
      */
-    private static final String logTag = "Fenmero_" + ConnectivityChangeObserver.class.getSimpleName();
-
     private ConnectivityManager connectivityManager;
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {

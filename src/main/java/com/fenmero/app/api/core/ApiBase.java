@@ -421,33 +421,33 @@ public class ApiBase {
             // An object argument never falls back to another variant; with no object method the
             // call counts as unhandled.
             if (args instanceof JSONObject) {
-                FenmeroApiObjectArgsMethod m = methodInfo.objectArgsMethod;
+                FenmeroApiObjectArgsMethod objectArgsMethod = methodInfo.objectArgsMethod;
 
-                if (m != null) {
-                    dispatched = m.invoke(callbackId, (JSONObject) args);
+                if (objectArgsMethod != null) {
+                    dispatched = objectArgsMethod.invoke(callbackId, (JSONObject) args);
                 }
             } else if (args instanceof JSONArray) {
-                FenmeroApiArrayArgsMethod m = methodInfo.arrayArgsMethod;
+                FenmeroApiArrayArgsMethod arrayArgsMethod = methodInfo.arrayArgsMethod;
 
-                if (m != null) {
-                    dispatched = m.invoke(callbackId, (JSONArray) args);
+                if (arrayArgsMethod != null) {
+                    dispatched = arrayArgsMethod.invoke(callbackId, (JSONArray) args);
                 }
             } else {
-                FenmeroApiNoArgMethod m = methodInfo.noArgMethod;
+                FenmeroApiNoArgMethod noArgMethod = methodInfo.noArgMethod;
 
-                if (m != null) {
-                    dispatched = m.invoke(callbackId);
+                if (noArgMethod != null) {
+                    dispatched = noArgMethod.invoke(callbackId);
                 } else {
-                    FenmeroApiObjectArgsMethod m1 = methodInfo.objectArgsMethod;
+                    FenmeroApiObjectArgsMethod objectArgsMethod = methodInfo.objectArgsMethod;
 
-                    if (m1 != null) {
+                    if (objectArgsMethod != null) {
                         // Arguments of other types are not passed on; the method receives null.
-                        dispatched = m1.invoke(callbackId, null);
+                        dispatched = objectArgsMethod.invoke(callbackId, null);
                     } else {
-                        FenmeroApiArrayArgsMethod m2 = methodInfo.arrayArgsMethod;
+                        FenmeroApiArrayArgsMethod arrayArgsMethod = methodInfo.arrayArgsMethod;
 
-                        if (m2 != null) {
-                            dispatched = m2.invoke(callbackId, null);
+                        if (arrayArgsMethod != null) {
+                            dispatched = arrayArgsMethod.invoke(callbackId, null);
                         }
                     }
                 }

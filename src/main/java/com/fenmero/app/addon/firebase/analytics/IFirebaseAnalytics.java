@@ -8,7 +8,7 @@ import com.fenmero.app.addon.core.IFenmeroAddon;
 
 /**
  * Analytics addon contract. NAME is the key under which AddonClass registers the implementation.
- * In the shown implementation, every method except initialize throws if called before initialize.
+ * In FirebaseAnalytics, every method except initialize throws if called before initialize.
  */
 public interface IFirebaseAnalytics extends IFenmeroAddon {
 
