@@ -20,16 +20,16 @@ public abstract class BasePreferences {
      */
     protected abstract int getMode();
 
-    protected SharedPreferences getPreferences(Context activity) {
-        return activity.getSharedPreferences(getName(), getMode());
+    protected SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(getName(), getMode());
     }
 
     /**
      * Returns null only when getPreferences yields null. The setters and remove then return
      * without writing anything.
      */
-    protected SharedPreferences.Editor getEditor(Context activity) {
-        SharedPreferences prefs = getPreferences(activity);
+    protected SharedPreferences.Editor getEditor(Context context) {
+        SharedPreferences prefs = getPreferences(context);
         if (prefs == null)
             return null;
 
@@ -40,8 +40,8 @@ public abstract class BasePreferences {
      * Setters are synchronized on this instance. apply() updates the in-memory map at once and
      * writes to disk in the background, so a read straight after sees the new value.
      */
-    protected synchronized void setString(Context activity, String key, String value) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected synchronized void setString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 
@@ -49,8 +49,8 @@ public abstract class BasePreferences {
         editor.apply();
     }
 
-    protected synchronized void setInt(Context activity, String key, int value) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected synchronized void setInt(Context context, String key, int value) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 
@@ -58,8 +58,8 @@ public abstract class BasePreferences {
         editor.apply();
     }
 
-    protected synchronized void setFloat(Context activity, String key, float value) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected synchronized void setFloat(Context context, String key, float value) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 
@@ -67,8 +67,8 @@ public abstract class BasePreferences {
         editor.apply();
     }
 
-    protected synchronized void setLong(Context activity, String key, long value) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected synchronized void setLong(Context context, String key, long value) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 
@@ -76,8 +76,8 @@ public abstract class BasePreferences {
         editor.apply();
     }
 
-    protected synchronized void setBoolean(Context activity, String key, boolean value) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected synchronized void setBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 
@@ -89,20 +89,20 @@ public abstract class BasePreferences {
      * Reads are not synchronized. They see any value already passed to apply() because apply()
      * updates memory first.
      */
-    protected String getString(Context activity, String key, String default_value) {
-        SharedPreferences prefs = getPreferences(activity);
+    protected String getString(Context context, String key, String default_value) {
+        SharedPreferences prefs = getPreferences(context);
 
         return prefs.getString(key, default_value);  //defValue is returned if 'key' is not found.
     }
 
-    protected int getInt(Context activity, String key, int default_value) {
-        SharedPreferences prefs = getPreferences(activity);
+    protected int getInt(Context context, String key, int default_value) {
+        SharedPreferences prefs = getPreferences(context);
 
         return prefs.getInt(key, default_value);
     }
 
-    protected boolean getBoolean(Context activity, String key, boolean default_value) {
-        SharedPreferences prefs = getPreferences(activity);
+    protected boolean getBoolean(Context context, String key, boolean default_value) {
+        SharedPreferences prefs = getPreferences(context);
 
         return prefs.getBoolean(key, default_value);
     }
@@ -111,8 +111,8 @@ public abstract class BasePreferences {
      * Later reads of the key return the caller's default. Removing a key that is not there changes
      * nothing.
      */
-    protected void remove(Context activity, String key) {
-        SharedPreferences.Editor editor = getEditor(activity);
+    protected void remove(Context context, String key) {
+        SharedPreferences.Editor editor = getEditor(context);
         if (editor == null)
             return;
 

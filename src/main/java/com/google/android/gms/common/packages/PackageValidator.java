@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
 
 import com.google.android.gms.common.util.SdkVersions;
@@ -18,7 +19,7 @@ public class PackageValidator {
       this.context = context;
   }
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public final boolean isPackageOfUid(int uid, String packageName) {
       if (SdkVersions.isAtLeastKitKat()) {
           try {
