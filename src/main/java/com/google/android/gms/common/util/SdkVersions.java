@@ -7,14 +7,14 @@ public final class SdkVersions {
   private SdkVersions() {}
 
   public static boolean isAtLeastKitKat() {
-      return Build.VERSION.SDK_INT >= 19;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
   }
 
   public static boolean isAtLeastO() {
-      return Build.VERSION.SDK_INT >= 26;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
   }
 
   public static boolean isAtLeastQ() {
-      return Build.VERSION.SDK_INT >= 29;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
   }
 }
